@@ -69,7 +69,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void roulette () {
 
-        final int max = listImage.size();
+        final List<Integer> images = new ArrayList<>(listImage);
+        final int max = images.size();
         final Random r = new Random();
 
         Thread t = new Thread(new Runnable() {
@@ -92,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     j = r.nextInt(max);
                                 }while(i.equals(j));
 
-                                imaged.setImageResource((int)listImage.get(i));
-                                imageGauche.setImageResource((int)listImage.get(j));
+                                imaged.setImageResource((int)images.get(i));
+                                imageGauche.setImageResource((int)images.get(j));
                             }
                         });
 

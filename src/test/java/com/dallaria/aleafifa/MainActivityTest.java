@@ -72,6 +72,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSecondGoWithFewerBoxesLetsTheRunningRouletteFinish() throws InterruptedException {
+        for (Thread roulette : pressGo(R.id.checkBoxCinq)) {
+            roulette.join();
+        }
+        ((CheckBox) activity.findViewById(R.id.checkBoxCinq)).setChecked(false);
+        pressGo();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getResources().getResourceEntryName(crest(R.id.imageGauche)).startsWith("cinq_"));
+    }
+
+    @Test
     public void goWithNoBoxTickedRefusesAndRunsNoRoulette() {
         assertTrue(pressGo().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
