@@ -16,7 +16,7 @@ import java.util.Random;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView imageGauche;
-    ImageView imaged;
+    ImageView imageDroite;
     Button button;
 
     List<Integer> listImage;
@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         imageGauche = (ImageView)findViewById(R.id.imageGauche);
-        imaged = (ImageView)findViewById(R.id.imageDroite);
+        imageDroite = (ImageView)findViewById(R.id.imageDroite);
         button = (Button)findViewById(R.id.buttonGo);
 
         listImage = new ArrayList<>();
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     j = r.nextInt(max);
                                 }while(i.equals(j));
 
-                                imaged.setImageResource((int)images.get(i));
+                                imageDroite.setImageResource((int)images.get(i));
                                 imageGauche.setImageResource((int)images.get(j));
                             }
                         });
