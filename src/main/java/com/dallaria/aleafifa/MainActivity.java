@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     j = r.nextInt(max);
                                 }while(i.equals(j));
 
-                                imageDroite.setImageResource((int)images.get(i));
-                                imageGauche.setImageResource((int)images.get(j));
+                                imageDroite.setImageResource(images.get(i));
+                                imageGauche.setImageResource(images.get(j));
                             }
                         });
 
