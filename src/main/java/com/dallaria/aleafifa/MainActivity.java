@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Button button;
 
     List<Integer> listImage;
-    List<Integer> list;
+    List<Integer> listTemps;
 
     Vibrator vibrator;
 
@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 try {
 
-                    for (int i=0;i<list.size(); i++) {
-                        Thread.sleep(list.get(i));
+                    for (int i=0;i<listTemps.size(); i++) {
+                        Thread.sleep(listTemps.get(i));
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -108,44 +108,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void tempsGelage(){
-        list = new ArrayList<>();
-        list.add(20);
-        list.add(20);
-        list.add(20);
-        list.add(20);
-        list.add(20);
-        list.add(20);
-        list.add(20);
-        list.add(20);
+        listTemps = new ArrayList<>();
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
+        listTemps.add(20);
 
-        list.add(50);
-        list.add(50);
-        list.add(50);
-        list.add(50);
-        list.add(50);
-        list.add(50);
+        listTemps.add(50);
+        listTemps.add(50);
+        listTemps.add(50);
+        listTemps.add(50);
+        listTemps.add(50);
+        listTemps.add(50);
 
-        list.add(75);
-        list.add(75);
-        list.add(75);
-        list.add(75);
+        listTemps.add(75);
+        listTemps.add(75);
+        listTemps.add(75);
+        listTemps.add(75);
 
-        list.add(100);
-        list.add(100);
-        list.add(100);
-        list.add(100);
+        listTemps.add(100);
+        listTemps.add(100);
+        listTemps.add(100);
+        listTemps.add(100);
 
-        list.add(250);
-        list.add(250);
-        list.add(250);
+        listTemps.add(250);
+        listTemps.add(250);
+        listTemps.add(250);
 
-        list.add(500);
-        list.add(500);
+        listTemps.add(500);
+        listTemps.add(500);
 
-        list.add(1000);
-        list.add(1500);
+        listTemps.add(1000);
+        listTemps.add(1500);
 
-        list.add(0);
+        listTemps.add(0);
     }
 
     public void addImageCinq(){

@@ -61,7 +61,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(50, shadowOf(activity.vibrator).getMilliseconds());
-        assertEquals(30, activity.list.size());
+        assertEquals(30, activity.listTemps.size());
         assertEquals(12 + 64, activity.listImage.size());
         int left = crest(R.id.imageGauche);
         int right = crest(R.id.imageDroite);
@@ -90,7 +90,7 @@ public class MainActivityTest {
 
         assertEquals("Cocher au moins une case !", ShadowToast.getTextOfLatestToast());
         assertEquals(50, shadowOf(activity.vibrator).getMilliseconds());
-        assertNull(activity.list);
+        assertNull(activity.listTemps);
         assertNull(((ImageView) activity.findViewById(R.id.imageGauche)).getDrawable());
     }
 }
